@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the PayPal SDK, a billing service that can't be had here (see README): only the members
+ * that Deposit_fragment calls.
+ */
+package com.paypal.android.sdk.payments;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class PayPalPayment implements Serializable {
+
+    private final BigDecimal amount;
+    private final String currency;
+    private final String description;
+    private final String intent;
+
+    public PayPalPayment(BigDecimal amount, String currency, String description, String intent) {
+        this.amount = amount;
+        this.currency = currency;
+        this.description = description;
+        this.intent = intent;
+    }
+}

@@ -1,0 +1,41 @@
+package com.veltanor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import carshow.CarShowServer;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the server stand-in once on a free port, points the app's base URL at it, and reseeds
+ * its data before each test.
+ */
+public class TestServer {
+
+    private static CarShowServer server;
+
+    public static void reset() throws Exception {
+        if (server == null) {
+            server = new CarShowServer(Paths.get("stubs/server/seed.txt"));
+            int port = server.start(0).getAddress().getPort();
+            System.setProperty("carshow.base_url", "http://localhost:" + port + "/");
+        }
+        server.load();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's calls answer on other threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}

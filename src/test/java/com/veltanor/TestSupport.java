@@ -3,7 +3,11 @@ package com.veltanor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.design.R;
+import android.view.View;
+import android.widget.TextView;
 
 import carshow.CarShowServer;
 
@@ -14,7 +18,7 @@ import java.util.concurrent.Callable;
  * Starts the server stand-in once on a free port, points the app's base URL at it, and reseeds
  * its data before each test.
  */
-public class TestServer {
+public class TestSupport {
 
     private static CarShowServer server;
 
@@ -37,5 +41,17 @@ public class TestServer {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Types each text into the view of the matching id under root: ids and texts alternate. */
+    public static void type(View root, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((TextView) root.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+    }
+
+    public static String snackbarText(Activity activity) {
+        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

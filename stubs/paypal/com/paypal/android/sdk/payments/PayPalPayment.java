@@ -9,15 +9,6 @@ import java.math.BigDecimal;
 
 public class PayPalPayment implements Serializable {
 
-    private final BigDecimal amount;
-    private final String currency;
-    private final String description;
-    private final String intent;
-
     public PayPalPayment(BigDecimal amount, String currency, String description, String intent) {
-        this.amount = amount;
-        this.currency = currency;
-        this.description = description;
-        this.intent = intent;
     }
 }

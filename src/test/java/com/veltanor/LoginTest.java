@@ -99,6 +99,9 @@ public class LoginTest {
         signIn(tab(UserFragment.class), "staff@carshow.test", "staff123");
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
+        TestSupport.answerErrorPage("/login");
+        signIn(employee, "staff@carshow.test", "staff123");
+        waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         signIn(employee, "staff@carshow.test", "staff123");
         assertEquals(Util.internet_Connection_Error, ShadowToast.getTextOfLatestToast());
@@ -143,6 +146,9 @@ public class LoginTest {
         int sum = Integer.parseInt(((TextView) cars.findViewById(R.id.number1)).getText().toString())
                 + Integer.parseInt(((TextView) cars.findViewById(R.id.number2)).getText().toString());
         type(carForm, R.id.answer, String.valueOf(sum));
+        TestSupport.answerErrorPage("/update_car");
+        cars.findViewById(R.id.signup).performClick();
+        waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
         cars.findViewById(R.id.signup).performClick();
         waitFor(cars::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
@@ -151,13 +157,20 @@ public class LoginTest {
         assertEquals("3", savePref.getUserType());
     }
 
-    @Test
-    public void forgotPasswordResetsThroughOtp() throws Exception {
-        View employee = tab(EmployeeFragment.class);
+    private void forgotPassword(View employee) {
         employee.findViewById(R.id.forgot_password).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.findViewById(R.id.email), R.id.email, "staff@carshow.test");
         dialog.findViewById(R.id.send).performClick();
+    }
+
+    @Test
+    public void forgotPasswordResetsThroughOtp() throws Exception {
+        View employee = tab(EmployeeFragment.class);
+        TestSupport.answerErrorPage("/forgot_password");
+        forgotPassword(employee);
+        waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        forgotPassword(employee);
         Intent intent = nextStarted();
         assertEquals(OtpActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("user_id"));

@@ -152,6 +152,9 @@ public class MainActivityTest {
         EditProfileActivity edit = pickPhoto(0, new Intent().putExtra("data", bitmap));
         type(edit.findViewById(android.R.id.content), R.id.state, "Ohio", R.id.city, "Kent", R.id.phone, "555",
                 R.id.street, "3 Elm");
+        TestSupport.answerErrorPage("/edit_profile");
+        edit.findViewById(R.id.save).performClick();
+        waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
         edit.findViewById(R.id.save).performClick();
         waitFor(edit::isFinishing);
         assertTrue(savePref.getProfile_pic(), savePref.getProfile_pic().contains("/files/profile_2_"));

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import carshow.CarShowServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -21,14 +24,27 @@ import java.util.concurrent.Callable;
 public class TestSupport {
 
     private static CarShowServer server;
+    private static HttpServer http;
 
     public static void reset() throws Exception {
         if (server == null) {
             server = new CarShowServer(Paths.get("stubs/server/seed.txt"));
-            int port = server.start(0).getAddress().getPort();
+            http = server.start(0);
+            int port = http.getAddress().getPort();
             System.setProperty("carshow.base_url", "http://localhost:" + port + "/");
         }
         server.load();
+    }
+
+    /** The next call to path gets status 500 with an HTML page, as a failing server answers. */
+    public static void answerErrorPage(String path) {
+        http.createContext(path, exchange -> {
+            http.removeContext(path);
+            byte[] page = "<html><body>Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
     }
 
     /** Runs the main looper until the condition holds, as the app's calls answer on other threads. */

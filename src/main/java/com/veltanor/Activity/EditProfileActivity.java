@@ -321,7 +321,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject = new JSONObject(response);
 
@@ -358,8 +358,9 @@ public class EditProfileActivity extends AppCompatActivity {
 
                 } else {
                     try {
-                        // On a failed status, the server's "message" text is shown.
-                        Util.showToast(context, jsonObject.getString("message"));
+                        // On a failed status, the server's "message" text is shown, or the status
+                        // text when the body holds none.
+                        Util.showToast(context, jsonObject.has("message") ? jsonObject.getString("message") : result.message());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -196,7 +196,7 @@ public class Signup2Activity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
@@ -242,9 +242,10 @@ public class Signup2Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // On an unsuccessful response, the server's "message" field is shown.
+                    // On an unsuccessful response, the server's "message" field is shown, or the
+                    // status text when the body holds none.
                     try {
-                        Util.showToast(Signup2Activity.this,jsonObject.getString("message"));
+                        Util.showToast(Signup2Activity.this,jsonObject.has("message") ? jsonObject.getString("message") : result.message());
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -143,7 +143,7 @@ public class EmployeeFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
                     Log.e("response", "response " + response);
                     jsonObject = new JSONObject(response);
@@ -175,7 +175,7 @@ public class EmployeeFragment extends Fragment {
                     }
                 } else {
                     try {
-                        Util.showToast(getActivity(), jsonObject.getString("message"));
+                        Util.showToast(getActivity(), jsonObject.has("message") ? jsonObject.getString("message") : result.message());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -206,7 +206,7 @@ public class EmployeeFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
@@ -223,7 +223,7 @@ public class EmployeeFragment extends Fragment {
                     }
                 } else {
                     try {
-                        Util.showToast(getActivity(), jsonObject.getString("message"));
+                        Util.showToast(getActivity(), jsonObject.has("message") ? jsonObject.getString("message") : result.message());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -4,13 +4,16 @@ import static com.veltanor.TestSupport.snackbarText;
 import static com.veltanor.TestSupport.type;
 import static com.veltanor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,9 +21,15 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.veltanor.Activity.Employee_QRcode_Activity;
 import com.veltanor.Activity.SearchName;
+import com.veltanor.Adapter.SearchNameAdapter;
+import com.veltanor.Model.SearchNameModel;
+import com.veltanor.parser.CarShowApis;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Before;
@@ -29,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 
+    private ActivityController<Employee_QRcode_Activity> controller;
     private Employee_QRcode_Activity activity;
 
     @Before
@@ -41,7 +52,14 @@ public class CheckInTest {
         TestSupport.reset();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Employee_QRcode_Activity.class)
                 .putExtra("event_id", "1");
-        activity = Robolectric.buildActivity(Employee_QRcode_Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Employee_QRcode_Activity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private static Camera cameraOf(ZXingScannerView scannerView) throws Exception {
+        Field camera = BarcodeScannerView.class.getDeclaredField("mCamera");
+        camera.setAccessible(true);
+        return (Camera) camera.get(scannerView);
     }
 
     /** The camera hands the scanner a preview frame (NV21) with the QR code of text in its middle. */
@@ -82,6 +100,12 @@ public class CheckInTest {
         waitFor(() -> "User added to event Successfully!!".equals(ShadowToast.getTextOfLatestToast()));
         showQrCode(scannerView, "2");
         waitFor(() -> "User already added to this event".equals(ShadowToast.getTextOfLatestToast()));
+        // Leaving the screen releases the camera; coming back opens it again.
+        Camera held = cameraOf(scannerView);
+        controller.pause();
+        assertTrue(shadowOf(held).isReleased());
+        controller.resume();
+        waitFor(() -> cameraOf(scannerView) != null);
     }
 
     @Test
@@ -113,5 +137,23 @@ public class CheckInTest {
         RecyclerView empty = (RecyclerView) nobody.findViewById(R.id.recycler_view);
         waitFor(() -> empty.getAdapter() != null);
         assertEquals(0, empty.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recycledRowOfUserWithoutPictureShowsTheDefault() throws Exception {
+        ArrayList<SearchNameModel> users = new ArrayList<>();
+        for (String picture : new String[]{CarShowApis.BASE_URL + "files/profile.png", ""}) {
+            SearchNameModel user = new SearchNameModel();
+            user.setName("Sam Carter");
+            user.setProfile_pic(picture);
+            user.setCheckin("1");
+            users.add(user);
+        }
+        SearchNameAdapter adapter = new SearchNameAdapter(activity, users);
+        SearchNameAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(() -> !(row.profile_pic.getDrawable() instanceof GradientDrawable));
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(row.profile_pic.getDrawable() instanceof GradientDrawable);
     }
 }

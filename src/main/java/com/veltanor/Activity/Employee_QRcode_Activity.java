@@ -67,6 +67,22 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
         mScannerView.startCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mScannerView != null) {
+            mScannerView.startCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
+    }
+
     private void initialize() {
         context=this;
         savePref=new SavePref(context);
@@ -142,8 +158,6 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
                             String names = jsonObject.getString("first_name");
                             String image_path = jsonObject.getString("profile_pic");
                         }
-                        // Resumes scanning so the next code can be read.
-                        mScannerView.resumeCameraPreview(Employee_QRcode_Activity.this);
 
                     } catch (JSONException ex) {
                         ex.printStackTrace();
@@ -151,10 +165,15 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
                         ex.printStackTrace();
                     }
                 }
+                // Resumes scanning so the next code can be read.
+                mScannerView.resumeCameraPreview(Employee_QRcode_Activity.this);
             }
 
             @Override
             public void retry() {
+                progressDialog.dismiss();
+                Toast.makeText(Employee_QRcode_Activity.this, Util.internet_Connection_Error, Toast.LENGTH_SHORT).show();
+                mScannerView.resumeCameraPreview(Employee_QRcode_Activity.this);
             }
         };
         mAsync.execute();

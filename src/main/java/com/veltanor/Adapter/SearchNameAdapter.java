@@ -67,8 +67,7 @@ public class SearchNameAdapter extends RecyclerView.Adapter<SearchNameAdapter.My
 
         holder.name.setText(searchNameModel.getName());
 
-        // Glide is skipped for an empty picture path, and then the ImageView keeps whatever it
-        // last showed.
+        // Glide is skipped for an empty picture path, and then the row shows the default picture.
         if(!searchNameList.get(position).getProfile_pic().isEmpty()) {
 
             // A time-based signature forces a fresh load on every bind.
@@ -76,6 +75,9 @@ public class SearchNameAdapter extends RecyclerView.Adapter<SearchNameAdapter.My
                     .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                     .into(holder.profile_pic);
 
+        } else {
+            Glide.clear(holder.profile_pic);
+            holder.profile_pic.setImageResource(R.drawable.profile);
         }
 
         // A check-in value of "0" shows the button. Any other value hides it.

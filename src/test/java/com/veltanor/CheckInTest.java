@@ -92,7 +92,7 @@ public class CheckInTest {
         shadowOf(parameters).addSupportedPreviewSize(640, 480);
         camera.setParameters(parameters);
         activity.findViewById(R.id.scan).performClick();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         waitFor(() -> content.getChildAt(0) instanceof ZXingScannerView
                 && ((ViewGroup) content.getChildAt(0)).getChildCount() > 0);
         ZXingScannerView scannerView = (ZXingScannerView) content.getChildAt(0);
@@ -119,7 +119,7 @@ public class CheckInTest {
         assertEquals("1", intent.getStringExtra("event_id"));
 
         SearchName search = Robolectric.buildActivity(SearchName.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_view);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Sam Carter", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         View checkin = list.getChildAt(0).findViewById(R.id.checkin);
@@ -129,12 +129,12 @@ public class CheckInTest {
         assertEquals("User added to event Successfully!!", ShadowToast.getTextOfLatestToast());
 
         SearchName again = Robolectric.buildActivity(SearchName.class, intent).setup().get();
-        RecyclerView listAgain = (RecyclerView) again.findViewById(R.id.recycler_view);
+        RecyclerView listAgain = again.findViewById(R.id.recycler_view);
         waitFor(() -> listAgain.getChildCount() == 1);
         assertEquals(View.GONE, listAgain.getChildAt(0).findViewById(R.id.checkin).getVisibility());
 
         SearchName nobody = Robolectric.buildActivity(SearchName.class, intent.putExtra("search_data", "zzz")).setup().get();
-        RecyclerView empty = (RecyclerView) nobody.findViewById(R.id.recycler_view);
+        RecyclerView empty = nobody.findViewById(R.id.recycler_view);
         waitFor(() -> empty.getAdapter() != null);
         assertEquals(0, empty.getAdapter().getItemCount());
     }

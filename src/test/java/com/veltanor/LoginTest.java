@@ -70,7 +70,7 @@ public class LoginTest {
 
     @Test
     public void startShowsUserAndEmployeeTabs() {
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("User", tabs.getTabAt(0).getText().toString());
         assertEquals("Employee", tabs.getTabAt(1).getText().toString());

@@ -69,7 +69,7 @@ public class MainActivityTest {
     @Test
     public void eventsLoadFilterAndOpenByUserType() throws Exception {
         MainActivity main = mainOnTab(0);
-        RecyclerView events = (RecyclerView) main.findViewById(R.id.recycler_view);
+        RecyclerView events = main.findViewById(R.id.recycler_view);
         waitFor(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
         type(main.findViewById(R.id.events_panel), R.id.search_text, "MUSCLE");
         assertEquals(1, events.getAdapter().getItemCount());

@@ -67,7 +67,7 @@ public class TestSupport {
     }
 
     public static String snackbarText(Activity activity) {
-        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
+        TextView text = activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 }

@@ -73,39 +73,39 @@ public class EditProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_profile);
         context=this;
         savePref=new SavePref(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar()
                 .setDisplayShowTitleEnabled(false);
 
-        menu = (ImageView) findViewById(R.id.menu);
-        title = (TextView) findViewById(R.id.title);
+        menu = findViewById(R.id.menu);
+        title = findViewById(R.id.title);
 
 
-        first_name = (EditText) findViewById(R.id.first_name);
-        last_name = (EditText) findViewById(R.id.last_name);
-        email = (EditText) findViewById(R.id.email);
+        first_name = findViewById(R.id.first_name);
+        last_name = findViewById(R.id.last_name);
+        email = findViewById(R.id.email);
         // The email is shown but cannot be edited. It is still required by the save check and
         // still sent in the form.
         email.setEnabled(false);
-        state = (EditText) findViewById(R.id.state);
-        city = (EditText) findViewById(R.id.city);
-        phone = (EditText) findViewById(R.id.phone);
-        street = (EditText) findViewById(R.id.street);
-        street2 = (EditText) findViewById(R.id.street2);
-        make1 = (EditText) findViewById(R.id.make1);
-        model1 = (EditText) findViewById(R.id.model1);
-        year1 = (EditText) findViewById(R.id.year1);
-        make2 = (EditText) findViewById(R.id.make2);
-        year2 = (EditText) findViewById(R.id.year2);
-        model2 = (EditText) findViewById(R.id.model2);
-        profile_pic = (ImageView) findViewById(R.id.profile_pic);
+        state = findViewById(R.id.state);
+        city = findViewById(R.id.city);
+        phone = findViewById(R.id.phone);
+        street = findViewById(R.id.street);
+        street2 = findViewById(R.id.street2);
+        make1 = findViewById(R.id.make1);
+        model1 = findViewById(R.id.model1);
+        year1 = findViewById(R.id.year1);
+        make2 = findViewById(R.id.make2);
+        year2 = findViewById(R.id.year2);
+        model2 = findViewById(R.id.model2);
+        profile_pic = findViewById(R.id.profile_pic);
 
-        save = (Button) findViewById(R.id.save);
-        vehicle_1 = (TextView) findViewById(R.id.vehicle_1);
-        vehicle_2 = (TextView) findViewById(R.id.vehicle_2);
+        save = findViewById(R.id.save);
+        vehicle_1 = findViewById(R.id.vehicle_1);
+        vehicle_2 = findViewById(R.id.vehicle_2);
 
         setData();
         setClickListener();

@@ -87,8 +87,8 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
         context=this;
         savePref=new SavePref(context);
 
-        search_text = (EditText) findViewById(R.id.search_text);
-        search = (ImageView) findViewById(R.id.search);
+        search_text = findViewById(R.id.search_text);
+        search = findViewById(R.id.search);
         search.setOnClickListener(this);
     }
 

@@ -25,18 +25,18 @@ public class EventDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eventdetail);
-        event_pic = (ImageView) findViewById(R.id.event_pic);
-        date_text = (TextView) findViewById(R.id.date);
-        event_description = (TextView) findViewById(R.id.event_description);
-        location_text = (TextView) findViewById(R.id.location_text);
-        event_title_text = (TextView) findViewById(R.id.event_title_text);
-        event_name_value = (TextView) findViewById(R.id.event_name_value);
+        event_pic = findViewById(R.id.event_pic);
+        date_text = findViewById(R.id.date);
+        event_description = findViewById(R.id.event_description);
+        location_text = findViewById(R.id.location_text);
+        event_title_text = findViewById(R.id.event_title_text);
+        event_name_value = findViewById(R.id.event_name_value);
         event_name = getIntent().getStringExtra("eventname");
         location = getIntent().getStringExtra("location");
         date = getIntent().getStringExtra("date");
         image = getIntent().getStringExtra("image");
         event_title = getIntent().getStringExtra("title");
-        back = (ImageView)findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

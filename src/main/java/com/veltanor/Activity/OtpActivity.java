@@ -32,8 +32,8 @@ public class OtpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        otp = (EditText) findViewById(R.id.otp);
-        password = (EditText) findViewById(R.id.password);
+        otp = findViewById(R.id.otp);
+        password = findViewById(R.id.password);
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class SearchName extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_name);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         event_id = getIntent().getStringExtra("event_id");
         searchUserApi(getIntent().getStringExtra("search_data"));

@@ -59,20 +59,20 @@ public class Signup2Activity extends AppCompatActivity {
 
         savePref = new SavePref(this);
         user_id = savePref.getUserId();
-        make1 = (EditText) findViewById(R.id.make1);
-        make2 = (EditText) findViewById(R.id.make2);
-        model1 = (EditText) findViewById(R.id.model1);
-        model2 = (EditText) findViewById(R.id.model2);
+        make1 = findViewById(R.id.make1);
+        make2 = findViewById(R.id.make2);
+        model1 = findViewById(R.id.model1);
+        model2 = findViewById(R.id.model2);
 
-        number1 = (TextView) findViewById(R.id.number1);
-        number2 = (TextView) findViewById(R.id.number2);
+        number1 = findViewById(R.id.number1);
+        number2 = findViewById(R.id.number2);
 
-        year1 = (EditText) findViewById(R.id.year1);
-        year2 = (EditText) findViewById(R.id.year2);
-        license1 = (EditText) findViewById(R.id.license1);
-        license2 = (EditText) findViewById(R.id.license2);
-        answer = (EditText) findViewById(R.id.answer);
-        signup = (Button) findViewById(R.id.signup);
+        year1 = findViewById(R.id.year1);
+        year2 = findViewById(R.id.year2);
+        license1 = findViewById(R.id.license1);
+        license2 = findViewById(R.id.license2);
+        answer = findViewById(R.id.answer);
+        signup = findViewById(R.id.signup);
         // The operands are drawn once per activity creation, and a wrong answer does not draw new
         // ones.
         generateRandom();
@@ -126,7 +126,7 @@ public class Signup2Activity extends AppCompatActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class SignupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
         savePref = new SavePref(this);
         for (int i = 0; i < FIELD_IDS.length; i++) {
-            fields[i] = (EditText) findViewById(FIELD_IDS[i]);
+            fields[i] = findViewById(FIELD_IDS[i]);
         }
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

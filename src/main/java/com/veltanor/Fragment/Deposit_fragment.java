@@ -43,8 +43,8 @@ public class Deposit_fragment extends Fragment {
     }
 
     public void initialize() {
-        deposit = (Button) view.findViewById(R.id.deposit);
-        amount = (EditText) view.findViewById(R.id.amount);
+        deposit = view.findViewById(R.id.deposit);
+        amount = view.findViewById(R.id.amount);
         deposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,10 +86,10 @@ public class EmployeeFragment extends Fragment {
     private void initialize() {
         context = getActivity();
         savePref = new SavePref(context);
-        email = (EditText) view.findViewById(R.id.email);
-        password = (EditText) view.findViewById(R.id.password);
-        signin = (Button) view.findViewById(R.id.signin);
-        forgot_password = (TextView) view.findViewById(R.id.forgot_password);
+        email = view.findViewById(R.id.email);
+        password = view.findViewById(R.id.password);
+        signin = view.findViewById(R.id.signin);
+        forgot_password = view.findViewById(R.id.forgot_password);
     }
 
     //this function open forgot password dialog
@@ -97,9 +97,9 @@ public class EmployeeFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(R.layout.forgot_dialog_layout);
         dialog.setCancelable(false);
-        final EditText emailEditText = (EditText) dialog.findViewById(R.id.email);
-        Button sendButton = (Button) dialog.findViewById(R.id.send);
-        ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.cross);
+        final EditText emailEditText = dialog.findViewById(R.id.email);
+        Button sendButton = dialog.findViewById(R.id.send);
+        ImageButton closeButton = dialog.findViewById(R.id.cross);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

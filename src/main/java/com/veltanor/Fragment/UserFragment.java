@@ -48,10 +48,10 @@ public class UserFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_user, container, false);
         context = getActivity();
         savePref = new SavePref(context);
-        email = (EditText) view.findViewById(R.id.email);
-        password = (EditText) view.findViewById(R.id.password);
-        signin = (Button) view.findViewById(R.id.signin);
-        signup = (TextView) view.findViewById(R.id.signup);
+        email = view.findViewById(R.id.email);
+        password = view.findViewById(R.id.password);
+        signin = view.findViewById(R.id.signin);
+        signup = view.findViewById(R.id.signup);
         signin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -263,9 +263,7 @@ public class EditProfileActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        Uri selectedImageUri_initial = Uri.parse(path);
-
-        return selectedImageUri_initial;
+        return Uri.parse(path);
 
     }
 

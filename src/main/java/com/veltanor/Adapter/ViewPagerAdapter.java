@@ -26,12 +26,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                UserFragment tab1 = new UserFragment();
-                return tab1;
+                return new UserFragment();
 
             case 1:
-                EmployeeFragment tab2 = new EmployeeFragment();
-                return tab2;
+                return new EmployeeFragment();
 
             default:
                 return null;

@@ -31,8 +31,7 @@ public class SavePref {
     }
 
     public String getEmail() {
-        String email = preferences.getString("email", "");
-        return email;
+        return preferences.getString("email", "");
     }
 
     public void setUserId(String user_id) {
@@ -41,8 +40,7 @@ public class SavePref {
     }
 
     public String getUserId() {
-        String id = preferences.getString("user_id", "");
-        return id;
+        return preferences.getString("user_id", "");
     }
 
     public void setUserType(String user_type) {
@@ -51,8 +49,7 @@ public class SavePref {
     }
 
     public String getUserType() {
-        String user_type = preferences.getString("user_type", "");
-        return user_type;
+        return preferences.getString("user_type", "");
     }
 
     public void setProfile_pic(String profile_pic) {
@@ -61,8 +58,7 @@ public class SavePref {
     }
 
     public String getProfile_pic() {
-        String profile_pic = preferences.getString("profile_pic", "");
-        return profile_pic;
+        return preferences.getString("profile_pic", "");
     }
 
     public void setState(String state) {
@@ -71,8 +67,7 @@ public class SavePref {
     }
 
     public String getState() {
-        String state = preferences.getString("state", "");
-        return state;
+        return preferences.getString("state", "");
     }
 
     public void setCity(String city) {
@@ -81,8 +76,7 @@ public class SavePref {
     }
 
     public String getCity() {
-        String city = preferences.getString("city", "");
-        return city;
+        return preferences.getString("city", "");
     }
 
     public void setPhone(String phone) {
@@ -91,8 +85,7 @@ public class SavePref {
     }
 
     public String getPhone() {
-        String phone = preferences.getString("phone", "");
-        return phone;
+        return preferences.getString("phone", "");
     }
 
     public void setStreet(String street) {
@@ -104,8 +97,7 @@ public class SavePref {
     }
 
     public String getStreet() {
-        String street = preferences.getString("street", "");
-        return street;
+        return preferences.getString("street", "");
     }
 
     public void setStreet2(String street2) {
@@ -114,8 +106,7 @@ public class SavePref {
     }
 
     public String getStreet2() {
-        String street2 = preferences.getString("street2", "");
-        return street2;
+        return preferences.getString("street2", "");
     }
 
     public void setDeviceToken(String deviceToken) {
@@ -124,8 +115,7 @@ public class SavePref {
     }
 
     public String getDeviceToken() {
-        String deviceToken = preferences.getString("deviceToken", "");
-        return deviceToken;
+        return preferences.getString("deviceToken", "");
     }
 
     public void setFirstName(String first_name) {
@@ -134,8 +124,7 @@ public class SavePref {
     }
 
     public String getFirstName() {
-        String first_name = preferences.getString("first_name", "");
-        return first_name;
+        return preferences.getString("first_name", "");
     }
 
     public void setLastName(String last_name) {
@@ -144,8 +133,7 @@ public class SavePref {
     }
 
     public String getLastName() {
-        String last_name = preferences.getString("last_name", "");
-        return last_name;
+        return preferences.getString("last_name", "");
     }
 
     public void setPath(String path) {
@@ -154,8 +142,7 @@ public class SavePref {
     }
 
     public String getPath() {
-        String path = preferences.getString("path", "");
-        return path;
+        return preferences.getString("path", "");
     }
 
     public void setQRCode(String qrcode) {
@@ -164,8 +151,7 @@ public class SavePref {
     }
 
     public String getQRCode() {
-        String qrcode = preferences.getString("qrcode", "");
-        return qrcode;
+        return preferences.getString("qrcode", "");
     }
 
 
@@ -179,8 +165,7 @@ public class SavePref {
     }
 
     public String getmodel2() {
-        String model2 = preferences.getString("model2", "");
-        return model2;
+        return preferences.getString("model2", "");
     }
 
 
@@ -190,8 +175,7 @@ public class SavePref {
     }
 
     public String getmake2() {
-        String make2 = preferences.getString("make2", "");
-        return make2;
+        return preferences.getString("make2", "");
     }
 
 
@@ -201,8 +185,7 @@ public class SavePref {
     }
 
     public String getyear2() {
-        String year2 = preferences.getString("year2", "");
-        return year2;
+        return preferences.getString("year2", "");
     }
 
 
@@ -212,8 +195,7 @@ public class SavePref {
     }
 
     public String getmodel() {
-        String model = preferences.getString("model", "");
-        return model;
+        return preferences.getString("model", "");
     }
 
 
@@ -223,8 +205,7 @@ public class SavePref {
     }
 
     public String getmake() {
-        String make = preferences.getString("make", "");
-        return make;
+        return preferences.getString("make", "");
     }
 
     /**
@@ -236,8 +217,7 @@ public class SavePref {
     }
 
     public String getyear() {
-        String year = preferences.getString("year", "");
-        return year;
+        return preferences.getString("year", "");
     }
 
 
@@ -247,8 +227,7 @@ public class SavePref {
     }
 
     public String getUnder_org() {
-        String under_org = preferences.getString("under_org", "");
-        return under_org;
+        return preferences.getString("under_org", "");
     }
 
 

@@ -56,11 +56,11 @@ public class EditProfileActivity extends AppCompatActivity {
     Button save;
     /**
      * Request codes for the photo picker. 1 is the camera and 2 is the library. onActivityResult
-     * treats any code other than REQUEST_CODE as a library result.
+     * treats any code other than CAMERA_REQUEST_CODE as a library result.
      */
-    int REQUEST_CODE=1;
+    int CAMERA_REQUEST_CODE=1;
     TextView vehicle_1,vehicle_2;
-    int REQUEST_CODE1=2;
+    int LIBRARY_REQUEST_CODE=2;
     SavePref savePref;
     String image_path="";
     String user_id;
@@ -201,12 +201,12 @@ public class EditProfileActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int item) {
                         if (items[item].equals("Take Photo")) {
                             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            startActivityForResult(takePictureIntent, REQUEST_CODE);
+                            startActivityForResult(takePictureIntent, CAMERA_REQUEST_CODE);
                         } else if (items[item].equals("Choose from Library")) {
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_CODE1);
+                            startActivityForResult(Intent.createChooser(intent, "Select Picture"), LIBRARY_REQUEST_CODE);
                         } else if (items[item].equals("Cancel")) {
                             dialog.dismiss();
                         }
@@ -233,7 +233,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // A cancelled camera or picker leaves image_path as it was, so a photo picked earlier is
         // still uploaded.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_CODE) {
+            if (requestCode == CAMERA_REQUEST_CODE) {
 
                 // Without EXTRA_OUTPUT, the camera returns only a small thumbnail bitmap in the
                 // "data" extra. That thumbnail is what gets uploaded.
@@ -284,9 +284,9 @@ public class EditProfileActivity extends AppCompatActivity {
             // The type follows the path suffix. For example, ".../a.png" gives image/png, and
             // ".../a.jpg" or any other ending gives image/jpeg.
             MediaType MEDIA_TYPE = image_path.endsWith("png") ? MediaType.parse("image/png") : MediaType.parse("image/jpeg");
-            File imag_file = new File(image_path);
+            File image_file = new File(image_path);
             formBuilder.addFormDataPart(Parameters.USER_IMAGE, "profile.png",
-                    RequestBody.create(MEDIA_TYPE, imag_file));
+                    RequestBody.create(MEDIA_TYPE, image_file));
         }
         formBuilder.addFormDataPart(Parameters.USER_ID, savePref.getUserId());
 

@@ -135,13 +135,13 @@ public class EventAdapter  extends RecyclerView.Adapter<EventAdapter.MyViewHolde
         }
         else
         {
-            for (EventModel wp : search_list)
+            for (EventModel eventModel : search_list)
             {
 
-                Log.e("nameee_outsidee",wp.getEvent_name().toLowerCase());
-                if (wp.getEvent_name().toLowerCase().contains(charText))
+                Log.e("nameee_outsidee",eventModel.getEvent_name().toLowerCase());
+                if (eventModel.getEvent_name().toLowerCase().contains(charText))
                 {
-                    eventList.add(wp);
+                    eventList.add(eventModel);
                 }
             }
         }
